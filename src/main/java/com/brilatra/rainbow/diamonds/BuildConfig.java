@@ -1,0 +1,5 @@
+package com.brilatra.rainbow.diamonds;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
