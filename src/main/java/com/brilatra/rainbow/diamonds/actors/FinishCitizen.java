@@ -153,7 +153,7 @@ public class FinishCitizen extends Image {
     }
 
     private void updateCurrentFrame() {
-        currentFrame = currentAnimation.getKeyFrame(animationTime);
+        currentFrame = (TextureRegion) currentAnimation.getKeyFrame(animationTime);
         updateTextureParts();
     }
 

@@ -172,15 +172,15 @@ public class PlayerOne extends BaseActor {
                 recoveringTime = 0;
                 this.setColor(Color.WHITE);
             } else if (recoveringTime > 1.2f) {
-                this.setColor(0.0f);
+                this.setPackedColor(0.0f);
             } else if (recoveringTime > 1.0f) {
                 this.setColor(Color.WHITE);
             } else if (recoveringTime > 0.8f) {
-                this.setColor(0.0f);
+                this.setPackedColor(0.0f);
             } else if (recoveringTime > 0.6f) {
                 this.setColor(Color.WHITE);
             } else if (recoveringTime > 0.4f) {
-                this.setColor(0.0f);
+                this.setPackedColor(0.0f);
             } else if (recoveringTime > 0.2f) {
                 this.setColor(Color.WHITE);
             }
@@ -224,7 +224,7 @@ public class PlayerOne extends BaseActor {
         TextureRegion textureRegion;
         if (currentAnimation != null) {
             animationTime += Gdx.graphics.getDeltaTime();
-            textureRegion = currentAnimation.getKeyFrame(animationTime);
+            textureRegion = (TextureRegion) currentAnimation.getKeyFrame(animationTime);
             setRegion(textureRegion);
         }
     }
@@ -527,6 +527,6 @@ public class PlayerOne extends BaseActor {
     public void setRecovering() {
         // Starts the blink handled in updateRecovering.
         this.recovering = true;
-        this.setColor(0.0f);
+        this.setPackedColor(0.0f);
     }
 }

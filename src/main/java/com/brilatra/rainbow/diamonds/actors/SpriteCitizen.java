@@ -151,7 +151,7 @@ public class SpriteCitizen extends Sprite {
 	public void updateAnimationFrame() {
 		// Update the current frame of the animation based on the animation time
 		int currentIndex = this.currentAnimation.getKeyFrameIndex(animationTime);
-		this.currentFrame = this.currentAnimation.getKeyFrames()[currentIndex];
+		this.currentFrame = (TextureRegion) this.currentAnimation.getKeyFrames()[currentIndex];
 		setRegion(this.currentFrame);
 		
 		// Only the feet slice follows the frame, so the legs shorten or lengthen with the pose.

@@ -210,7 +210,7 @@ public abstract class AbstractEnemy extends Sprite {
 
 	protected void updateAnimationSprite() {
 		if (currentAnimation != null) {
-			super.setRegion(currentAnimation.getKeyFrame(this.elapsedTime));
+			super.setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) currentAnimation.getKeyFrame(this.elapsedTime));
 		}
 	}
 

@@ -136,7 +136,7 @@ public abstract class AbstractItem extends Sprite {
 			this.animationTime += Gdx.graphics.getDeltaTime();
 			// A negative animationTime keeps the current frame without advancing the key frame.
 			if (animationTime < 0) return;
-			TextureRegion keyFrame = currentAnimation.getKeyFrame(animationTime);
+			TextureRegion keyFrame = (TextureRegion) currentAnimation.getKeyFrame(animationTime);
 			setRegion(keyFrame);
 		}
 	}

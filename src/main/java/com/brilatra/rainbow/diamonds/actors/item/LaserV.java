@@ -90,7 +90,7 @@ public class LaserV extends AbstractItem {
 		if (active) {
 			top_act.draw(batch);
 			// The animation frame is stretched to the bounds of the active middle sprite.
-			batch.draw(middle_animation.getKeyFrame(globalTime), middle_act.getX(), middle_act.getY(), middle_act.getWidth(), middle_act.getHeight());
+			batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) middle_animation.getKeyFrame(globalTime), middle_act.getX(), middle_act.getY(), middle_act.getWidth(), middle_act.getHeight());
 			bottom_act.draw(batch);
 		} else {
 			top.draw(batch);

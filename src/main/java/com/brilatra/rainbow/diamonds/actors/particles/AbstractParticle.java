@@ -62,7 +62,7 @@ public abstract class AbstractParticle extends Sprite implements Pool.Poolable {
 
 	protected void updateAnimationFrame(float delta) {
 		animationTime += delta;
-		TextureRegion frame = animation.getKeyFrame(animationTime);
+		TextureRegion frame = (TextureRegion) animation.getKeyFrame(animationTime);
 		setRegion(frame);
 	}
 

@@ -29,7 +29,7 @@ public abstract class ParticleLeaf extends AbstractParticle {
 
 		setY(generator.getGameLayer().getMapHelper().getWorldHeight() + MathUtils.random(20f));
 		// MathUtils.random(int) is inclusive, so any key frame can be picked.
-		setRegion(animation.getKeyFrames()[MathUtils.random(animation.getKeyFrames().length - 1)]);
+		setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) animation.getKeyFrames()[MathUtils.random(animation.getKeyFrames().length - 1)]);
 		setX(generator.getGameLayer().getMapHelper().getWorldWidth() + MathUtils.random(20f));
 		src_y = MathUtils.random(camera.position.y - camera.viewportHeight, camera.position.y
 				+ camera.viewportHeight);

@@ -28,7 +28,7 @@ public abstract class ParticleSnow extends AbstractParticle {
     OrthographicCamera camera = generator.getGameLayer().getCamera();
 
     setY(generator.getGameLayer().getMapHelper().getWorldHeight() + MathUtils.random(20f));
-    setRegion(animation.getKeyFrames()[MathUtils.random(animation.getKeyFrames().length - 1)]);
+    setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) animation.getKeyFrames()[MathUtils.random(animation.getKeyFrames().length - 1)]);
     src_x = MathUtils.random(camera.position.x - camera.viewportWidth, camera.position.x
         + camera.viewportWidth);
     setX(src_x);

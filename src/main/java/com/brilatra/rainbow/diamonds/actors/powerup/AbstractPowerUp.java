@@ -106,23 +106,23 @@ public abstract class AbstractPowerUp extends Sprite{
 			}else if(blinkTime > 2.0f){
 				setColor(Color.WHITE);
 			}else if(blinkTime > 1.8f){
-				setColor(0.0f);
+				setPackedColor(0.0f);
 			}else if(blinkTime > 1.6f){
 				setColor(Color.WHITE);
 			}else if(blinkTime > 1.4f){
-				setColor(0.0f);
+				setPackedColor(0.0f);
 			}else if(blinkTime > 1.2f){
 				setColor(Color.WHITE);
 			}else if(blinkTime > 1.0f){
-				setColor(0.0f);
+				setPackedColor(0.0f);
 			}else if(blinkTime > 0.8f){
 				setColor(Color.WHITE);
 			}else if(blinkTime > 0.6f){
-				setColor(0.0f);
+				setPackedColor(0.0f);
 			}else if(blinkTime > 0.4f){
 				setColor(Color.WHITE);
 			}else if(blinkTime > 0.2f){
-				setColor(0.0f);
+				setPackedColor(0.0f);
 			}
 		}
 		
@@ -149,7 +149,7 @@ public abstract class AbstractPowerUp extends Sprite{
 	
 	public void updateAnimationSprite(){
 		if(currentAnimation != null){
-			setRegion(currentAnimation.getKeyFrame(animationTime));
+			setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) currentAnimation.getKeyFrame(animationTime));
 		}
 	}
 	

@@ -329,7 +329,7 @@ public abstract class AbstractFosusableWidgetLayer extends WidgetGroup implement
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -309,7 +309,7 @@ public class HudLayer extends WidgetGroup implements InputProcessor, GameLayer.S
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
