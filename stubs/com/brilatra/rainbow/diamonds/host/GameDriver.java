@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -38,6 +39,7 @@ public final class GameDriver {
 	public final AndroidLauncher activity;
 	public final AndroidGraphics graphics;
 	private final GL10 gl10;
+	private long lastFrame = System.nanoTime();
 
 	private GameDriver() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -61,15 +63,20 @@ public final class GameDriver {
 		return (RainbowDiamondsGame) activity.getApplicationListener();
 	}
 
-	/** One frame, about 1/60 s after the last one. */
+	/**
+	 * One frame, about 1/60 s after the last one. Robolectric's clock, which AndroidGraphics reads
+	 * for the frame's delta, is moved on by the wall-clock time that has passed.
+	 */
 	public void frame() {
 		try {
 			Thread.sleep(16);
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrame));
+		lastFrame = now;
 		graphics.onDrawFrame(gl10);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public void run(float seconds) {

@@ -309,13 +309,14 @@ public abstract class AbstractFosusableWidgetLayer extends WidgetGroup implement
             }
         }
 
-        // Only touchDown reaches the stage from here; up, drag and move return false.
+        // Touch down and up reach the stage from here (a button toggles on up); drag and move
+        // return false.
         return stage.touchDown(x, y, pointer, button);
     }
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        return false;
+        return stage.touchUp(x, y, pointer, button);
     }
 
     @Override
