@@ -119,12 +119,34 @@ public final class GameDriver {
 
 	/** Touches and releases the point (x, y) of the 320 x 180 game screen, y up. */
 	public void tap(float x, float y) {
-		float px = x * WIDTH / 320f;
-		float py = HEIGHT - y * HEIGHT / 180f;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Sends one touch event (down, move or up) at (x, y) of the game screen, then a frame. */
+	public void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		view().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+		view().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * WIDTH / 320f, HEIGHT - y * HEIGHT / 180f, 0));
 		frame();
-		view().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+	}
+
+	/**
+	 * Leaves the app (Android's onPause) and comes back (onResume). AndroidGraphics.pause() waits
+	 * for the render thread to pass the pause to the game, so a frame is drawn from another thread
+	 * meanwhile, as the GL thread would.
+	 */
+	public void leaveAndReturn() {
+		Thread renderThread = new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			graphics.onDrawFrame(gl10);
+		});
+		renderThread.start();
+		controller.pause();
+		controller.resume();
 		frame();
 	}
 }

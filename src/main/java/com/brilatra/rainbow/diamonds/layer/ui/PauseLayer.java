@@ -1,5 +1,6 @@
 package com.brilatra.rainbow.diamonds.layer.ui;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -96,6 +97,16 @@ public class PauseLayer extends AbstractFosusableWidgetLayer {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
+	}
+
+	@Override
+	public boolean keyDown(int keycode) {
+		// The play/pause key that paused the game resumes it.
+		if (keycode == Input.Keys.MEDIA_PLAY_PAUSE) {
+			gameScreen.doResume();
+			return false;
+		}
+		return super.keyDown(keycode);
 	}
 
 	@Override
