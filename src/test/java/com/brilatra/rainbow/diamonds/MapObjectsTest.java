@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.assets.loaders.resolvers.ClasspathFileHandleResolver;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
@@ -27,6 +28,7 @@ import com.brilatra.rainbow.diamonds.actors.item.Rock3;
 import com.brilatra.rainbow.diamonds.actors.item.PowerUp;
 import com.brilatra.rainbow.diamonds.actors.item.Spring;
 import com.brilatra.rainbow.diamonds.actors.item.Spring_0;
+import com.brilatra.rainbow.diamonds.actors.particles.AbstractParticle;
 import com.brilatra.rainbow.diamonds.actors.powerup.Magnet;
 import com.brilatra.rainbow.diamonds.actors.powerup.ProtectionBubble;
 import com.brilatra.rainbow.diamonds.actors.powerup.Rings;
@@ -35,6 +37,7 @@ import com.brilatra.rainbow.diamonds.actors.powerup.ShieldGreen;
 import com.brilatra.rainbow.diamonds.actors.powerup.ShieldRainbow;
 import com.brilatra.rainbow.diamonds.actors.powerup.ShieldThunder;
 import com.brilatra.rainbow.diamonds.enums.EnemyState;
+import com.brilatra.rainbow.diamonds.factory.ParticleFactory;
 import com.brilatra.rainbow.diamonds.enums.ItemState;
 import com.brilatra.rainbow.diamonds.enums.ParticleType;
 import com.brilatra.rainbow.diamonds.enums.PlayerState;
@@ -269,15 +272,19 @@ public class MapObjectsTest {
 
 	@Test
 	public void aRainMapAddsItsParticleGenerator() throws Exception {
-		TileMapHelper helper = start(0);
+		TileMapHelper helper = start(1);
 		List<ParticleGenerator> generators = field("particleGenerators");
 		int before = generators.size();
 		map.getProperties().put("enviroment", "rain");
 		helper.setEnviroment();
 		assertEquals(before + 1, generators.size());
 		ParticleGenerator rain = generators.get(before);
-		assertEquals(ParticleType.DROP_0, rain.getParticleType());
+		assertEquals(ParticleType.DROP_1, rain.getParticleType());
 		driver.run(0.5f);
 		assertTrue(rain.getParticlesCount() > 0);
+		AtlasRegion drop = level.getImageManager().particles.findRegion("drop_1");
+		AbstractParticle particle = ParticleFactory.genParticle(rain.getParticleType(), rain);
+		assertEquals(drop.getRegionY(), particle.getRegionY());
+		assertEquals(drop.getRegionX(), particle.getRegionX());
 	}
 }

@@ -5,9 +5,9 @@ import com.brilatra.rainbow.diamonds.util.ParticleGenerator;
 
 public class ParticleDrop_1 extends ParticleDrop {
   /**
-   * Drop particle built with ParticleType.DROP_0; behaviour comes from ParticleDrop.
+   * Drop particle built with ParticleType.DROP_1; behaviour comes from ParticleDrop.
    */
   public ParticleDrop_1(ParticleGenerator generator) {
-    super(ParticleType.DROP_0, generator);
+    super(ParticleType.DROP_1, generator);
   }
 }
