@@ -168,7 +168,7 @@ public class MapObjectsTest {
 		driver.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
 		visit(24, 48, 0.4f, true);
 		driver.press(KeyEvent.KEYCODE_A);
-		play(3, true);
+		visit(48, 48, 3, true);
 		driver.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 		driver.keyDown(KeyEvent.KEYCODE_DPAD_UP);
 		visit(216, 48, 0.8f, true);
