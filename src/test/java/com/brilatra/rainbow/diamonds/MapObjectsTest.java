@@ -46,7 +46,6 @@ import com.brilatra.rainbow.diamonds.layer.GameLayer;
 import com.brilatra.rainbow.diamonds.screen.GameScreen;
 import com.brilatra.rainbow.diamonds.util.ItemGenerator;
 import com.brilatra.rainbow.diamonds.util.ParticleGenerator;
-import com.brilatra.rainbow.diamonds.util.SoundManager;
 import com.brilatra.rainbow.diamonds.util.TileMapHelper;
 
 import org.junit.Test;
@@ -79,8 +78,6 @@ public class MapObjectsTest {
 		GameScreen screen = new GameScreen(driver.game(), world, 0);
 		driver.game().setScreen(screen);
 		driver.runUntil(() -> screen.getStartLayer().getParent() == null, 4);
-		// The looping music doubles the stand-in media player's messages each second it loops.
-		SoundManager.getInstance().stopMainLoop();
 		level = screen.getGameLayer();
 		player = level.getPlayer();
 		map = new TmxMapLoader(new ClasspathFileHandleResolver()).load("objects/objects.tmx");
