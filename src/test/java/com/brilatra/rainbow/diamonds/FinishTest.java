@@ -27,6 +27,7 @@ public class FinishTest {
 	public void winningTheTenthLevelFinishesTheWorldAndOpensTheNext() {
 		PlayLevelTest.television();
 		GameDriver driver = Ui.startToMenu();
+		String menu = Ui.gpuObjects();
 		DataManager.saveDoneLevel(0, 8);
 		GameScreen screen = PlayLevelTest.startFirstLevel(driver);
 		assertEquals(9, screen.getLevel());
@@ -40,6 +41,10 @@ public class FinishTest {
 
 		driver.runUntil(() -> driver.game().getScreen() instanceof WorldSelectScreen, 30);
 		assertNotNull(Ui.find(driver, "planet_1"));
+		// Back in the menu, the level and the world's end scene are released.
+		driver.press(KeyEvent.KEYCODE_B);
+		driver.frame();
+		assertEquals(menu, Ui.gpuObjects());
 	}
 
 	private static Label label(FinishScreen screen) {
@@ -54,6 +59,7 @@ public class FinishTest {
 	@Test
 	public void finishSlidesIgnoreEarlyInputAndEndInTheMenu() {
 		GameDriver driver = Ui.startToMenu();
+		String menu = Ui.gpuObjects();
 		FinishScreen screen = new FinishScreen(driver.game());
 		driver.game().setScreen(screen);
 		String initial = driver.game().getMessagesManager().get("finish.message.initial");
@@ -83,5 +89,7 @@ public class FinishTest {
 		driver.run(4.1f);
 		driver.press(KeyEvent.KEYCODE_ENTER);
 		assertTrue(driver.game().getScreen() instanceof MenuScreen);
+		driver.frame();
+		assertEquals(menu, Ui.gpuObjects());
 	}
 }

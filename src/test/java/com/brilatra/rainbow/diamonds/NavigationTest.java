@@ -98,6 +98,7 @@ public class NavigationTest {
 	@Test
 	public void worldSelectOpensOnlyOpenPlanetsAndGoesBack() {
 		GameDriver driver = Ui.startToMenu();
+		String menu = Ui.gpuObjects();
 		DataManager.setNoFirstTime();
 		driver.tap(160, 90);
 		assertTrue(screen(driver) instanceof WorldSelectScreen);
@@ -124,6 +125,8 @@ public class NavigationTest {
 		driver.run(1.1f);
 		Ui.tap(driver, "back");
 		assertTrue(screen(driver) instanceof MenuScreen);
+		driver.frame();
+		assertEquals(menu, Ui.gpuObjects());
 	}
 
 	@Test

@@ -81,6 +81,7 @@ public class PlayLevelTest {
 	public void fallingIntoTheGapLosesAndNextStaysLockedOnPhone() {
 		GameDriver driver = Ui.startToMenu();
 		GameScreen screen = startFirstLevel(driver);
+		String playing = Ui.gpuObjects();
 		Ui.tap(driver, "button_a");
 		assertEquals(PlayerState.JUMP, screen.getGameLayer().getPlayer().getState());
 		driver.run(1.2f);
@@ -97,6 +98,9 @@ public class PlayLevelTest {
 		Ui.tap(driver, "button_restart");
 		assertNotSame(screen, driver.game().getScreen());
 		assertTrue(driver.game().getScreen() instanceof GameScreen);
+		// The left level's map, batches, shaders and frame buffers are released on the next frame.
+		driver.frame();
+		assertEquals(playing, Ui.gpuObjects());
 	}
 
 	@Test

@@ -1,6 +1,11 @@
 package com.brilatra.rainbow.diamonds;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -8,9 +13,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.brilatra.rainbow.diamonds.host.GameDriver;
 import com.brilatra.rainbow.diamonds.screen.AbstractScreen;
 import com.brilatra.rainbow.diamonds.screen.MenuScreen;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Finds what a person sees on the current screen, by the atlas region it shows. */
 final class Ui {
@@ -54,6 +63,24 @@ final class Ui {
 			}
 		}
 		return null;
+	}
+
+	/** What this game holds on the GPU: meshes (one for each batch), shaders, textures and frame buffers. */
+	static String gpuObjects() {
+		return count(Mesh.class, "meshes") + " meshes, " + ShaderProgram.getNumManagedShaderPrograms() + " shaders, "
+				+ Texture.getNumManagedTextures() + " textures, " + count(GLFrameBuffer.class, "buffers") + " frame buffers";
+	}
+
+	@SuppressWarnings("unchecked")
+	private static int count(Class<?> type, String registry) {
+		try {
+			Field field = type.getDeclaredField(registry);
+			field.setAccessible(true);
+			Array<?> registered = ((Map<?, Array<?>>) field.get(null)).get(Gdx.app);
+			return registered == null ? 0 : registered.size;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Touches the middle of the actor that shows the region. */

@@ -113,4 +113,11 @@ public class Citizen extends Image {
 		}
 		super.setX(x);
 	}
+
+	/**
+	 * Releases the citizen's own batch, once its screen is left.
+	 */
+	public void dispose() {
+		spriteBatch.dispose();
+	}
 }

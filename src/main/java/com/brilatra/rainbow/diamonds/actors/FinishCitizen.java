@@ -199,4 +199,11 @@ public class FinishCitizen extends Image {
     public void setDirection(HorizontalDirection dir) {
         this.dir = dir;
     }
+
+    /**
+     * Releases the citizen's own batch, once its screen is left.
+     */
+    public void dispose() {
+        spriteBatch.dispose();
+    }
 }

@@ -23,6 +23,8 @@ import com.brilatra.rainbow.diamonds.manager.ImageManager;
 import com.brilatra.rainbow.diamonds.util.GameConfig;
 import com.brilatra.rainbow.diamonds.util.SoundManager;
 
+import java.util.Locale;
+
 /**
  * Player actor. Dies on the first hurt (TOTAL_LIFE is 1), blinks while recovering, and switches to
  * a second set of animations while in super mode.
@@ -65,6 +67,14 @@ public class PlayerOne extends BaseActor {
         superplayerShader = ShaderHelper.createSuperplayerShader();
     }
 
+    /**
+     * Releases the batch and the superplayer shader, once the level is left.
+     */
+    public void dispose() {
+        spriteBatch.dispose();
+        superplayerShader.dispose();
+    }
+
     protected void setAnimations() {
         // Layout: the first N slots hold the normal animations by PlayerState ordinal, and the
         // next N hold the super versions. updateAnimation relies on this order.
@@ -74,7 +84,7 @@ public class PlayerOne extends BaseActor {
         ImageManager imgManager = game.getImageManager();
         int i;
         for (i = 0; i < PlayerState.values().length; i++) {
-            aFrames = imgManager.spritesheet.findRegions("player_" + PlayerState.values()[i].name().toLowerCase());
+            aFrames = imgManager.spritesheet.findRegions("player_" + PlayerState.values()[i].name().toLowerCase(Locale.ROOT));
             if (aFrames == null || aFrames.size == 0)
                 aFrames = imgManager.spritesheet.findRegions("player");
             animation = new Animation(0.25f, aFrames, PlayerState.values()[i].playMode());
@@ -82,7 +92,7 @@ public class PlayerOne extends BaseActor {
         }
 
         for (i = 0; i < PlayerState.values().length; i++) {
-            aFrames = imgManager.spritesheet.findRegions("player_super_" + PlayerState.values()[i].name().toLowerCase());
+            aFrames = imgManager.spritesheet.findRegions("player_super_" + PlayerState.values()[i].name().toLowerCase(Locale.ROOT));
             if (aFrames == null || aFrames.size == 0)
                 aFrames = imgManager.spritesheet.findRegions("player_super_stand");
             animation = new Animation(0.25f, aFrames, PlayerState.values()[i].playMode());

@@ -418,18 +418,48 @@ public class CopyOfGameLayer extends GameLayer {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		
-		// The map is drawn by its own batch into the off-screen buffer, so the caller's batch has
-		// to be ended first and restarted after.
+		// The scene is drawn by its own batch into the off-screen buffer, so the caller's batch has
+		// to be ended first and restarted after; the buffer is then drawn onto the stage.
 		batch.end();
 		
 		mapRenderer.setView(camera);
 		
 		fbo.begin();
+		fboBatch.setProjectionMatrix(camera.combined);
+		fboBatch.begin();
+		bg.draw(fboBatch);
+		drawBgObjects(fboBatch);
+		parallax.draw(fboBatch);
+		fboBatch.end();
 		mapRenderer.render();
+		fboBatch.begin();
+		if (rainbowTail != null) {
+			rainbowTail.draw(fboBatch);
+			rainbowHead.draw(fboBatch);
+		}
+		for (AbstractItem item : items) {
+			item.draw(fboBatch);
+		}
+		drawCitizens(fboBatch);
+		for (AbstractEnemy e : enemies) {
+			e.draw(fboBatch);
+		}
+		drawPlayer();
+		mapHelper.getGoal().draw(fboBatch);
+		if (player.getPowerUp() != null) {
+			player.getPowerUp().draw(fboBatch);
+		}
+		for (ParticleGenerator pg : particleGenerators) {
+			pg.draw(fboBatch);
+		}
+		fboBatch.end();
 		
 		fbo.end();
+		// fbo.end() sets the whole screen as viewport, so the stage's own is applied again.
+		getStage().getViewport().apply();
 
 		batch.begin();
+		batch.draw(fboRegion, 0, 0);
 	}
 
 	/**
@@ -507,6 +537,27 @@ public class CopyOfGameLayer extends GameLayer {
 			SoundManager.getInstance().playTeleportActive();
 		}
 
+	}
+
+	/**
+	 * Releases what this copy loaded and created beside the layer it extends: its map with its
+	 * textures and asset manager, its batches with their shaders, its frame buffers and its player's
+	 * batch.
+	 */
+	@Override
+	public void dispose() {
+		super.dispose();
+		manager.dispose();
+		spriteBatch.dispose();
+		fboBatch.dispose();
+		brightBatch.getShader().dispose();
+		brightBatch.dispose();
+		particlesBatch.getShader().dispose();
+		particlesBatch.dispose();
+		fbo.dispose();
+		brightFbo.dispose();
+		particlesFbo.dispose();
+		player.dispose();
 	}
 
 	private void updateCamera() {

@@ -21,12 +21,13 @@ public class FinishLayer extends Actor {
     private OrthographicCamera camera;
     private OrthogonalTiledMapRenderer mapRenderer;
     private SpriteBatch spriteBatch;
+    private AssetManager assetManager;
 
     public FinishLayer() {
     }
 
     public void init() {
-        AssetManager assetManager = new AssetManager();
+        assetManager = new AssetManager();
 
         assetManager.setLoader(TiledMap.class, new TmxMapLoader(new InternalFileHandleResolver()));
         assetManager.load("maps/finish.tmx", TiledMap.class);
@@ -72,6 +73,14 @@ public class FinishLayer extends Actor {
      */
     public float getCameraOffset() {
         return camera.position.x - GameConfig.VIEWPORT_W * 0.5f;
+    }
+
+    /**
+     * Releases the map with its textures, the asset manager and the batch, once the screen is left.
+     */
+    public void dispose() {
+        assetManager.dispose();
+        spriteBatch.dispose();
     }
 
 }

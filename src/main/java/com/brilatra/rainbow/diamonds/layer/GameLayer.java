@@ -453,6 +453,25 @@ public class GameLayer extends Actor {
     }
 
     /**
+     * Releases what the layer loaded and created: the map with its textures and asset manager, the
+     * batches with their shaders, the frame buffers and the player's batch. Called once its screen
+     * is left.
+     */
+    public void dispose() {
+        manager.dispose();
+        spriteBatch.dispose();
+        fboBatch.dispose();
+        brightBatch.getShader().dispose();
+        brightBatch.dispose();
+        particlesBatch.getShader().dispose();
+        particlesBatch.dispose();
+        fbo.dispose();
+        brightFbo.dispose();
+        particlesFbo.dispose();
+        player.dispose();
+    }
+
+    /**
      * Centres the camera on the player's top point but clamps it so the view never leaves the
      * world. For example, with a viewport 320 wide and a world 1000 wide, x stays within 160..840.
      */

@@ -19,13 +19,14 @@ public class MenuLayer extends Actor {
     TiledMap map;
     private OrthogonalTiledMapRenderer mapRenderer;
     private SpriteBatch spriteBatch;
+    private AssetManager assetManager;
     private OrthographicCamera camera;
 
     public MenuLayer() {
     }
 
     public void init() {
-        AssetManager assetManager = new AssetManager();
+        assetManager = new AssetManager();
 
         assetManager.setLoader(TiledMap.class, new TmxMapLoader(new InternalFileHandleResolver()));
         assetManager.load("maps/menu.tmx", TiledMap.class);
@@ -61,6 +62,14 @@ public class MenuLayer extends Actor {
         batch.end();
         mapRenderer.render();
         batch.begin();
+    }
+
+    /**
+     * Releases the map with its textures, the asset manager and the batch, once the screen is left.
+     */
+    public void dispose() {
+        assetManager.dispose();
+        spriteBatch.dispose();
     }
 
 }

@@ -22,6 +22,7 @@ public class TilemapRenderLayer extends Actor {
     private OrthographicCamera camera;
     private OrthogonalTiledMapRenderer mapRenderer;
     private SpriteBatch spriteBatch;
+    private AssetManager assetManager;
 
     public TilemapRenderLayer(String mapFilename) {
         // The name is relative to the internal maps folder, e.g. "a.tmx" becomes "maps/a.tmx".
@@ -29,7 +30,7 @@ public class TilemapRenderLayer extends Actor {
     }
 
     public void init() {
-        AssetManager assetManager = new AssetManager();
+        assetManager = new AssetManager();
 
         assetManager.setLoader(TiledMap.class, new TmxMapLoader(new InternalFileHandleResolver()));
         assetManager.load(mapFilename, TiledMap.class);
@@ -66,6 +67,14 @@ public class TilemapRenderLayer extends Actor {
         batch.end();
         mapRenderer.render();
         batch.begin();
+    }
+
+    /**
+     * Releases the map with its textures, the asset manager and the batch, once the screen is left.
+     */
+    public void dispose() {
+        assetManager.dispose();
+        spriteBatch.dispose();
     }
 
 }

@@ -58,7 +58,17 @@ public abstract class AbstractScreen extends Stage implements Screen {
 	public void resume() {
 	}
 
+	/**
+	 * No screen is shown again once hidden, so it is released here. hide can come from inside this
+	 * screen's own act, with its draw still to come, so the release waits for the next frame.
+	 */
 	@Override
 	public void hide() {
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				dispose();
+			}
+		});
 	}
 }

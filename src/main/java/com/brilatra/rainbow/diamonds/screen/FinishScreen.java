@@ -47,6 +47,7 @@ public class FinishScreen extends AbstractScreen {
     private FinishCitizen[] citizens;
     private int movedCitizenIndex = 0;
     private FinishCitizen player;
+    private FinishLayer layer;
     private List<AnimatedActor> rainbowStars;
 
     private AnimatedActor rainbow;
@@ -86,7 +87,7 @@ public class FinishScreen extends AbstractScreen {
         setBgRainbows();
         addActor(bgCitizens);
 
-        FinishLayer layer = new FinishLayer();
+        layer = new FinishLayer();
         layer.init();
 
         rainbow = new AnimatedActor(game.getImageManager().items, "rainbow_tail", Animation.PlayMode.LOOP);
@@ -448,5 +449,15 @@ public class FinishScreen extends AbstractScreen {
         // The prompt starts fading in at 3s and is fully visible at 4s, when WAIT_TIME[2] lets
         // input through. It then pulses with a 2s period.
         pressToMenu.addAction(Actions.sequence(Actions.delay(3f), Actions.repeat(-1, Actions.sequence(Actions.fadeIn(1f), Actions.fadeOut(1f)))));
+    }
+
+    @Override
+    public void dispose() {
+        layer.dispose();
+        for (FinishCitizen citizen : citizens) {
+            citizen.dispose();
+        }
+        player.dispose();
+        super.dispose();
     }
 }

@@ -166,4 +166,13 @@ public class GameScreen extends AbstractScreen {
 	public StartLayer getStartLayer() {
 		return startLayer;
 	}
+
+	@Override
+	public void dispose() {
+		gameLayer.dispose();
+		// The scanline shader set in buildStage is not the batch's own, so disposing the batch
+		// leaves it.
+		getBatch().getShader().dispose();
+		super.dispose();
+	}
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -19,6 +20,7 @@ import com.brilatra.rainbow.diamonds.util.SoundManager;
 
 public class MenuScreen extends AbstractScreen {
     private Image black;
+    private MenuLayer layer;
 
     public MenuScreen (RainbowDiamondsGame game) {
         super(game);
@@ -37,7 +39,7 @@ public class MenuScreen extends AbstractScreen {
         );
         bg.setColor(bgTintColor);
 
-        MenuLayer layer = new MenuLayer();
+        layer = new MenuLayer();
         layer.init();
         addActor(layer);
 
@@ -132,5 +134,16 @@ public class MenuScreen extends AbstractScreen {
         } else {
             game.setScreen(new WorldSelectScreen(game));
         }
+    }
+
+    @Override
+    public void dispose () {
+        layer.dispose();
+        for (Actor actor : getActors()) {
+            if (actor instanceof Citizen) {
+                ((Citizen) actor).dispose();
+            }
+        }
+        super.dispose();
     }
 }

@@ -30,5 +30,6 @@ public class SplashScreen extends AbstractScreen {
 	@Override
 	public void hide() {
 		splash.dispose();
+		super.hide();
 	}
 }

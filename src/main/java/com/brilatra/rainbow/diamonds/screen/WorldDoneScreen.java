@@ -20,6 +20,7 @@ public class WorldDoneScreen extends AbstractScreen {
     private int world;
     private AnimatedActor ovni;
     private AnimatedActor player;
+    private TilemapRenderLayer mapLayer;
 
     public WorldDoneScreen (RainbowDiamondsGame game, int world) {
         super(game, world);
@@ -46,7 +47,7 @@ public class WorldDoneScreen extends AbstractScreen {
         }
 
         // Create tiles
-        TilemapRenderLayer mapLayer = new TilemapRenderLayer(String.format("finish_%s.tmx", world));
+        mapLayer = new TilemapRenderLayer(String.format("finish_%s.tmx", world));
         mapLayer.init();
         addActor(mapLayer);
 
@@ -79,6 +80,12 @@ public class WorldDoneScreen extends AbstractScreen {
     @Override
     public void render(float delta) {
         super.render(delta);
+    }
+
+    @Override
+    public void dispose() {
+        mapLayer.dispose();
+        super.dispose();
     }
 
     @Override
