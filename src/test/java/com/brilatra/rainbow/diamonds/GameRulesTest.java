@@ -22,6 +22,7 @@ import com.brilatra.rainbow.diamonds.util.GameConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -55,6 +56,11 @@ public class GameRulesTest {
 			}
 		}
 		throw new AssertionError(property);
+	}
+
+	/** The level's first item of the type. */
+	private <T> T item(Class<T> type) {
+		return type.cast(layer.getItems().stream().filter(type::isInstance).findFirst().get());
 	}
 
 	private void put(int x, int y, TiledMapTile tile) throws Exception {
@@ -172,5 +178,30 @@ public class GameRulesTest {
 		driver.run(0.5f);
 		assertTrue(spare.isOnActivator());
 		assertEquals(player.getX(), spare.getX(), 1);
+	}
+
+	@Test
+	public void aDiamondReachesItsActivatorInFramesShorterThanOneUnitOfTravel() {
+		startLevel();
+		Diamond diamond = item(Diamond.class);
+		Activator activator = item(Activator.class);
+		// At 200 frames a second a step is half a unit: x is already within the 1-unit dead zone.
+		diamond.setPosition(activator.getX() + 0.7f, activator.getY() + 10);
+		diamond.goTo(activator);
+		for (int i = 0; i < 100; i++) {
+			diamond.update(0.005f);
+		}
+		assertTrue(activator.isActivated());
+	}
+
+	@Test
+	@Config(qualifiers = "tr")
+	public void aLevelLoadsAndItsDiamondIsCollectedUnderATurkishLocale() {
+		// Lower-cased in Turkish, a name such as "DIAMOND" gets a dotless i and names no region or type.
+		startLevel();
+		Diamond diamond = item(Diamond.class);
+		player.setPosition(diamond.getX(), diamond.getY());
+		driver.run(0.2f);
+		assertEquals(1, layer.getMapHelper().getActivators().stream().filter(Activator::isMarkedAsCollected).count());
 	}
 }

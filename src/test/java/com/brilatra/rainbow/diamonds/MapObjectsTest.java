@@ -18,6 +18,7 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.tiles.AnimatedTiledMapTile;
 import com.brilatra.rainbow.diamonds.actors.PlayerOne;
+import com.brilatra.rainbow.diamonds.actors.SpriteCitizen;
 import com.brilatra.rainbow.diamonds.actors.enemy.AbstractEnemy;
 import com.brilatra.rainbow.diamonds.actors.enemy.Jump_2;
 import com.brilatra.rainbow.diamonds.actors.enemy.Runner_1;
@@ -255,6 +256,17 @@ public class MapObjectsTest {
 		assertTrue(Math.abs(platform.getX() - x) > 5);
 		assertEquals(offset, player.getX() - platform.getX(), 0.01f);
 		assertEquals(platform.getY() + platform.getHeight(), player.getY(), 0.01f);
+	}
+
+	@Test
+	public void aStandingCitizenStartsItsJumpFromTheFirstFrame() throws Exception {
+		start(0).getEnemies();
+		SpriteCitizen citizen = this.<List<SpriteCitizen>>field("citizens").get(0);
+		citizen.act(0.1f); // draws the 2 to 5 s wait
+		citizen.act(5f); // the wait runs out and the jump starts
+		citizen.act(0.01f);
+		AtlasRegion first = level.getImageManager().spritesheet.findRegions("player_jump").get(0);
+		assertEquals(first.getRegionX(), citizen.getRegionX());
 	}
 
 	@Test

@@ -189,6 +189,7 @@ public class SpriteCitizen extends Sprite {
 	public void setState(PlayerState state) {
 		this.state = state; // Change the current state
 		updateAnimation(); // Update the animation based on the new state
+		animationTime = 0; // The new animation starts from its first frame
 	}
 
 	@Override

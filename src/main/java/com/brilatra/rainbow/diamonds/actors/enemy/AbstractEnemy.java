@@ -14,6 +14,8 @@ import com.brilatra.rainbow.diamonds.enums.EnemyType;
 import com.brilatra.rainbow.diamonds.layer.GameLayer;
 import com.brilatra.rainbow.diamonds.util.GameConfig;
 
+import java.util.Locale;
+
 /**
  * Base for all enemies, drawn as a sprite. Subclasses list their states in getPossibleStates();
  * the first entry is the starting state, and animations[i] always belongs to possibleStates[i].
@@ -60,7 +62,7 @@ public abstract class AbstractEnemy extends Sprite {
 	protected AbstractEnemy(GameLayer gameLayer, MapProperties mapProperties, EnemyType enemyType) {
 		// The atlas region name is the type name in lower case, for example DROPPER_1 becomes
 		// "dropper_1".
-		super(gameLayer.getImageManager().enemies.findRegion(enemyType.name().toLowerCase()));
+		super(gameLayer.getImageManager().enemies.findRegion(enemyType.name().toLowerCase(Locale.ROOT)));
 
 		this.gameLayer = gameLayer;
 		this.enemyType = enemyType;
@@ -112,15 +114,15 @@ public abstract class AbstractEnemy extends Sprite {
 			animations = new Animation[possibleStates.length];
 			TextureAtlas textures = gameLayer.getImageManager().enemies;
 			for (int i = 0; i < animations.length; i++) {
-				Array<TextureAtlas.AtlasRegion> sprites = textures.findRegions(enemyType.name().toLowerCase() + "_"
-						+ possibleStates[i].name().toLowerCase());
+				Array<TextureAtlas.AtlasRegion> sprites = textures.findRegions(enemyType.name().toLowerCase(Locale.ROOT) + "_"
+						+ possibleStates[i].name().toLowerCase(Locale.ROOT));
 				// Every frame lasts 0.2 s. Regions are looked up as "<type>_<state>", for example
 				// "jump_1_walk". A missing region is only reported, and the animation is left with
 				// no frames.
 				animations[i] = new Animation(0.2f, sprites, possibleStates[i].playMode());
 				if (sprites.size == 0) {
-					System.err.println("There is not sprites for enemy " + enemyType.name().toLowerCase() + "_"
-							+ possibleStates[i].name().toLowerCase());
+					System.err.println("There is not sprites for enemy " + enemyType.name().toLowerCase(Locale.ROOT) + "_"
+							+ possibleStates[i].name().toLowerCase(Locale.ROOT));
 				}
 			}
 		} else {

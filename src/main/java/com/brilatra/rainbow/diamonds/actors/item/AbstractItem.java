@@ -15,6 +15,8 @@ import com.brilatra.rainbow.diamonds.enums.ItemType;
 import com.brilatra.rainbow.diamonds.layer.GameLayer;
 import com.brilatra.rainbow.diamonds.util.GameConfig;
 
+import java.util.Locale;
+
 /**
  * Base class for map items. The sprite starts on the atlas region named after the lowercased type.
  * Subclasses list their states in getPossibleStates(), and the first state listed is the starting
@@ -47,7 +49,7 @@ public abstract class AbstractItem extends Sprite {
 	 * non-numeric value throws NumberFormatException.
 	 */
 	public AbstractItem(final GameLayer gameLayer, final MapProperties properties, final ItemType type) {
-		super(gameLayer.getImageManager().items.findRegion(type.name().toLowerCase()));
+		super(gameLayer.getImageManager().items.findRegion(type.name().toLowerCase(Locale.ROOT)));
 		this.gameLayer = gameLayer;
 		this.type = type;
 		this.srcX = Float.valueOf(properties.get("x").toString());
@@ -77,8 +79,8 @@ public abstract class AbstractItem extends Sprite {
 				// STAND frames use the bare type name, for example "coin". Other states add the
 				// state name, for example "bubble_act".
 				String framesName = possibleStates[i] == ItemState.STAND
-						? type.name().toLowerCase()
-						: type.name().toLowerCase() + "_" + possibleStates[i].name().toLowerCase();
+						? type.name().toLowerCase(Locale.ROOT)
+						: type.name().toLowerCase(Locale.ROOT) + "_" + possibleStates[i].name().toLowerCase(Locale.ROOT);
 				Array<TextureAtlas.AtlasRegion> regions = textures.findRegions(framesName);
 				if (regions.size > 0) {
 					// Every frame lasts 0.15 s unless a subclass changes the frame duration after

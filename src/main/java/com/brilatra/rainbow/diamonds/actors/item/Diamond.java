@@ -50,10 +50,11 @@ public class Diamond extends AbstractItem {
 	protected void postUpdate(float delta) {
 		if (this.activator != null) {
 			final float move = GOING_TO_SPEED * delta;
-			// Snap when within one step on both axes, so it cannot overshoot back and forth. The
-			// +1/+3 offset seats it on the activator.
-			if (Math.abs(getX() - activator.getX()) < move &&
-					Math.abs(getY() - activator.getY()) < move) {
+			// Snap when within one step, or within the 1-unit dead zone below, on both axes, so it
+			// cannot overshoot back and forth nor stall in the dead zone when a step is shorter
+			// than 1 unit. The +1/+3 offset seats it on the activator.
+			if (Math.abs(getX() - activator.getX()) <= Math.max(move, 1) &&
+					Math.abs(getY() - activator.getY()) <= Math.max(move, 1)) {
 				this.setPosition(activator.getX() + 1, activator.getY() + 3);
 				this.activator.active();
 				this.activator = null;

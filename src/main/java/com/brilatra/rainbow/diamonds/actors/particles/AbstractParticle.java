@@ -8,6 +8,8 @@ import com.badlogic.gdx.utils.Pool;
 import com.brilatra.rainbow.diamonds.enums.ParticleType;
 import com.brilatra.rainbow.diamonds.util.ParticleGenerator;
 
+import java.util.Locale;
+
 /**
  * Poolable sprite particle. Its atlas regions are looked up by the lowercased type name, so DROP_0
  * reads "drop_0".
@@ -26,7 +28,7 @@ public abstract class AbstractParticle extends Sprite implements Pool.Poolable {
 	protected Animation animation;
 
 	public AbstractParticle(ParticleType type, ParticleGenerator generator, Object... params) {
-		super(generator.getGameLayer().getImageManager().particles.findRegion(type.name().toLowerCase()));
+		super(generator.getGameLayer().getImageManager().particles.findRegion(type.name().toLowerCase(Locale.ROOT)));
 		this.type = type;
 		this.generator = generator;
 		this.speed = new Vector2();
@@ -40,7 +42,7 @@ public abstract class AbstractParticle extends Sprite implements Pool.Poolable {
 		// NORMAL play mode runs only once, so isAnimationFinished eventually marks the particle
 		// consumed.
 		animation = new Animation(type.getFrameDuration(), generator.getGameLayer().getImageManager().particles
-				.findRegions(type.name().toLowerCase()), Animation.PlayMode.NORMAL);
+				.findRegions(type.name().toLowerCase(Locale.ROOT)), Animation.PlayMode.NORMAL);
 		// This runs before subclass field initializers. A subclass field that has an initializer
 		// is reset after this call.
 		initialize();

@@ -13,6 +13,8 @@ import com.brilatra.rainbow.diamonds.enums.PowerUpState;
 import com.brilatra.rainbow.diamonds.enums.PowerUpType;
 import com.brilatra.rainbow.diamonds.layer.GameLayer;
 
+import java.util.Locale;
+
 /**
  * Base for power-ups drawn around the player. The sprite region is looked up by the lower-case
  * type name, and subclasses supply states and per-frame behaviour.
@@ -41,7 +43,7 @@ public abstract class AbstractPowerUp extends Sprite{
 	protected abstract PowerUpState[] getPossibleStates();
 	
 	protected AbstractPowerUp(GameLayer gameLayer, PowerUpType type){
-		super(gameLayer.getImageManager().powerup.findRegion(type.name().toLowerCase()));
+		super(gameLayer.getImageManager().powerup.findRegion(type.name().toLowerCase(Locale.ROOT)));
 		
 		this.type = type;
 		this.gameLayer = gameLayer;
@@ -66,11 +68,11 @@ public abstract class AbstractPowerUp extends Sprite{
 	protected void setAnimations(){
 		animations = new Animation[possibleStates.length];
 		for(int i = 0;i < animations.length;i++){
-			StringBuilder framesName = new StringBuilder(type.name().toLowerCase());
+			StringBuilder framesName = new StringBuilder(type.name().toLowerCase(Locale.ROOT));
 			// STAND frames use the bare type name and other states append the state name, e.g.
 			// SHIELD_GREEN with ACT gives shield_green_act.
 			if(possibleStates[i] != PowerUpState.STAND){
-				framesName.append('_').append(possibleStates[i].name().toLowerCase());
+				framesName.append('_').append(possibleStates[i].name().toLowerCase(Locale.ROOT));
 			}
 			Array<TextureAtlas.AtlasRegion> frames = gameLayer.getImageManager().powerup.findRegions(framesName.toString());
 			if(frames == null || frames.size <= 0){
