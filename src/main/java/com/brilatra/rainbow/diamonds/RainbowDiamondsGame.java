@@ -36,6 +36,9 @@ public class RainbowDiamondsGame extends Game {
 	@Override
 	public void dispose() {
 		imageManager.dispose();
+		fontManager.dispose();
+		messagesManager.dispose();
+		SoundManager.getInstance().dispose();
 	}
 
 	/**

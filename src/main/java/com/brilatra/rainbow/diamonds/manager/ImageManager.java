@@ -114,9 +114,9 @@ public class ImageManager {
 	 * Libera los recursos cargados por el manager
 	 */
 	public void dispose(){
-		// clear unloads every atlas this manager loaded. After that, the public atlas fields and
-		// the arrays that hold them must not be used.
-		manager.clear();
+		// dispose unloads every atlas this manager loaded and stops its loader. After that, the
+		// public atlas fields and the arrays that hold them must not be used.
+		manager.dispose();
 	}
 
 }

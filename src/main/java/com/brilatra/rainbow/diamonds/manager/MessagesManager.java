@@ -41,4 +41,11 @@ public class MessagesManager {
 		return bundle.format(key, params);
 	}
 
+	/**
+	 * Libera el manager y su hilo de carga
+	 */
+	public void dispose() {
+		manager.dispose();
+	}
+
 }

@@ -520,9 +520,10 @@ public class SoundManager {
     public void dispose() {
 
         this.stopALL();
-        // Clearing the AssetManager unloads every loaded audio. The Music and Sound fields then
-        // point to released objects, so initialize() must run again before further use.
-        assets.clear();
+        // Disposing the AssetManager unloads every loaded audio and stops its loader. The Music and
+        // Sound fields then point to released objects, so initialize() must run again before
+        // further use; it creates a new manager.
+        assets.dispose();
     }
 
     /**

@@ -21,7 +21,8 @@ public class ParticleDrop extends AbstractParticle {
 	protected void initialize() {
 		OrthographicCamera camera = generator.getGameLayer().getCamera();
 
-		setX(MathUtils.random(camera.position.x - camera.viewportWidth, camera.position.x + camera.viewportWidth));
+		// Spawned within the 120 units past either side of the view that checkIsConsumed keeps.
+		setX(MathUtils.random(camera.position.x - camera.viewportWidth * 0.5f - 120, camera.position.x + camera.viewportWidth * 0.5f + 120));
 		setY(generator.getGameLayer().getMapHelper().getWorldHeight() + MathUtils.random(20f));
 		// speedFactor is in [0, 0.4]. For example, 0.25 gives a y speed of -192, alpha 0.75 and
 		// scale 1.5.

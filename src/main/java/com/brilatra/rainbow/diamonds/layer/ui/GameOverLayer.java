@@ -134,7 +134,6 @@ public class GameOverLayer extends AbstractFosusableWidgetLayer {
 
     @Override
     protected void onBackPressed() {
-        SoundManager.getInstance().playClick();
         InputEvent touchEvent = new InputEvent();
         touchEvent.setType(InputEvent.Type.touchDown);
         // Back reuses btnBack's listener, which plays its own click and changes screen.

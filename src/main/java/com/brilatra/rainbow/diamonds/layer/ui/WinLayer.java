@@ -125,10 +125,8 @@ public class WinLayer extends AbstractFosusableWidgetLayer {
 
 	@Override
 	protected void onBackPressed() {
-		SoundManager.getInstance().playClick();
-
-		// A synthetic touchDown reuses the Back button's listener, so the back key follows the
-		// same path.
+		// A synthetic touchDown reuses the Back button's listener, which plays its own click, so
+		// the back key follows the same path.
 		InputEvent touchEvent = new InputEvent();
 		touchEvent.setType(InputEvent.Type.touchDown);
 		btnBack.fire(touchEvent);
