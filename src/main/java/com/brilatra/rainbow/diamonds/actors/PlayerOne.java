@@ -270,9 +270,9 @@ public class PlayerOne extends BaseActor {
             else
                 speedY = 0;
         }
-        // After 1 s of the win animation, the player rises at a constant 96.
+        // After 1 s of the win animation, the player rises at the rainbow's constant speed.
         if ((PlayerState.WIN == state) && (animationTime > 1)) {
-            speedY = 96.0f;
+            speedY = GameConfig.RAINBOW_SPEED;
         }
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -56,7 +57,7 @@ public class TopBar extends WidgetGroup {
 			// The bar takes the background image's size.
 			setSize(i.getWidth(), i.getHeight());
 
-			scoreColorAction = Actions.repeat(-1, Actions.sequence(Actions.color(Color.ORANGE, 1f), Actions.color(Color.WHITE, 1f)));
+			scoreColorAction = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.color(Color.ORANGE, 1f), Actions.color(Color.WHITE, 1f)));
 			
 
 			lblDiamonds = new Label("0/0", style);
@@ -107,7 +108,7 @@ public class TopBar extends WidgetGroup {
 		scoreColorAction.reset();
 		// Repeats forever in a 0.75 s cycle until stopBlinkScore runs.
 		lblScore.addAction(
-				Actions.repeat(-1, Actions.sequence(Actions.color(Color.ORANGE, 0.35f), Actions.color(Color.WHITE, 0.40f))));
+				Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.color(Color.ORANGE, 0.35f), Actions.color(Color.WHITE, 0.40f))));
 	}
 
 	public void stopBlinkScore() {

@@ -1325,7 +1325,7 @@ public class CopyOfGameLayer extends GameLayer {
 			// the head on top of it.
 			if (r.height < GameConfig.VIEWPORT_H) {
 
-				rainbowTail.setBounds(r.x, r.y, r.width, r.height + 96 * Gdx.graphics.getDeltaTime());
+				rainbowTail.setBounds(r.x, r.y, r.width, r.height + GameConfig.RAINBOW_SPEED * Gdx.graphics.getDeltaTime());
 				rainbowHead.setPosition(rainbowTail.getX(), rainbowTail.getY() + rainbowTail.getHeight());
 			}
 		}
@@ -1498,7 +1498,7 @@ public class CopyOfGameLayer extends GameLayer {
 
 		if (player.isSuperPlayer()) {
 
-			jumpSpeed *= 1.1f;
+			jumpSpeed *= PlayerOne.SUPERPLAYER_JUMP_FACTOR;
 
 		}
 

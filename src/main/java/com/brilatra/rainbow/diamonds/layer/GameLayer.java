@@ -1026,7 +1026,7 @@ public class GameLayer extends Actor {
         if (rainbowTail != null) {
             Rectangle r = rainbowTail.getBoundingRectangle();
             if (r.height < GameConfig.VIEWPORT_H) {
-                rainbowTail.setBounds(r.x, r.y, r.width, r.height + 96 * Gdx.graphics.getDeltaTime());
+                rainbowTail.setBounds(r.x, r.y, r.width, r.height + GameConfig.RAINBOW_SPEED * Gdx.graphics.getDeltaTime());
                 rainbowHead.setPosition(rainbowTail.getX(), rainbowTail.getY() + rainbowTail.getHeight());
             }
         }
@@ -1166,7 +1166,7 @@ public class GameLayer extends Actor {
             jumpSpeed *= 0.66f;
         }
         if (player.isSuperPlayer()) {
-            jumpSpeed *= 1.1f;
+            jumpSpeed *= PlayerOne.SUPERPLAYER_JUMP_FACTOR;
         }
         return jumpSpeed;
     }

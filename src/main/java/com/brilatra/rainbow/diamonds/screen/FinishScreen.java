@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -96,8 +97,8 @@ public class FinishScreen extends AbstractScreen {
         addActor(rainbow);
 
         rainbowHead = new AnimatedActor(game.getImageManager().items, "rainbow_head", Animation.PlayMode.LOOP);
-        // Align.top (2): the head sits on the tail's top edge.
-        rainbowHead.setPosition(rainbow.getX(), rainbow.getY(2));
+        // The head sits on the tail's top edge.
+        rainbowHead.setPosition(rainbow.getX(), rainbow.getY(Align.top));
         addActor(rainbowHead);
 
         addActor(layer);
@@ -294,7 +295,7 @@ public class FinishScreen extends AbstractScreen {
         bgRainbows[2].addAction(Actions.sequence(Actions.delay(3f), Actions.sizeTo(bgRainbows[2].getWidth(), bgRainbows[2].getHeight() + GameConfig.VIEWPORT_H, 3f)));
 
         // The first background citizen appears at 5s, then one every 2s until the screen changes.
-        addAction(Actions.sequence(Actions.delay(3f), Actions.repeat(-1, Actions.sequence(Actions.delay(2f), Actions.run(new Runnable() {
+        addAction(Actions.sequence(Actions.delay(3f), Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.delay(2f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 genBgCitizen();
@@ -303,7 +304,7 @@ public class FinishScreen extends AbstractScreen {
 
         // One citizen is sent every 3s, so the tenth goes at 30s and finishes at 34.5s. After that
         // the call returns at once, but the repeat keeps running.
-        addAction(Actions.repeat(-1, Actions.sequence(Actions.delay(3f), Actions.run(new Runnable() {
+        addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.delay(3f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 moveCitizenToRainbow();
@@ -331,7 +332,7 @@ public class FinishScreen extends AbstractScreen {
                     }
                 }), Actions.delay(1f), Actions.moveTo(rainbow.getX(), rainbow.getY() + GameConfig.VIEWPORT_H, 1f), Actions.removeActor(player)));
 
-        addAction(Actions.repeat(-1, Actions.sequence(Actions.delay(0.15f), Actions.run(new Runnable() {
+        addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.delay(0.15f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 genRainbowStar();
@@ -448,7 +449,7 @@ public class FinishScreen extends AbstractScreen {
 
         // The prompt starts fading in at 3s and is fully visible at 4s, when WAIT_TIME[2] lets
         // input through. It then pulses with a 2s period.
-        pressToMenu.addAction(Actions.sequence(Actions.delay(3f), Actions.repeat(-1, Actions.sequence(Actions.fadeIn(1f), Actions.fadeOut(1f)))));
+        pressToMenu.addAction(Actions.sequence(Actions.delay(3f), Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.fadeIn(1f), Actions.fadeOut(1f)))));
     }
 
     @Override

@@ -50,13 +50,13 @@ public class Flyer_1 extends AbstractEnemy {
 					// and the attack starts.
 					float distance_x = gameLayer.getPlayer().getX() - getX();
 					if (distance_x > 0) {
-						if (distance_x > FLY_SPEED_X) {
+						if (distance_x > ATTACK_RADIUS) {
 							speed_x = FLY_SPEED_X;
 						} else {
 							targetFixed = true;
 						}
 					} else {
-						if (distance_x < -FLY_SPEED_X) {
+						if (distance_x < -ATTACK_RADIUS) {
 							speed_x = -FLY_SPEED_X;
 						} else {
 							targetFixed = true;
