@@ -220,9 +220,8 @@ public class PlayerOne extends BaseActor {
     private void updateAnimation() {
         if (animations == null)
             return;
-        Animation anim = null;
         int i = superPlayer ? PlayerState.values().length + state.ordinal() : state.ordinal();
-        anim = animations[i];
+        Animation anim = animations[i];
         // animationTime is reset only when a new animation is actually picked.
         if (anim != null) {
             currentAnimation = anim;
@@ -231,11 +230,9 @@ public class PlayerOne extends BaseActor {
     }
 
     private void updateAnimationSprite() {
-        TextureRegion textureRegion;
         if (currentAnimation != null) {
             animationTime += Gdx.graphics.getDeltaTime();
-            textureRegion = (TextureRegion) currentAnimation.getKeyFrame(animationTime);
-            setRegion(textureRegion);
+            setRegion((TextureRegion) currentAnimation.getKeyFrame(animationTime));
         }
     }
 

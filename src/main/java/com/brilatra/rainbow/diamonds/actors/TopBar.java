@@ -30,7 +30,6 @@ public class TopBar extends WidgetGroup {
 
 	public TopBar(GameLayer root) {
 		Label.LabelStyle style;
-		Color c1;
 		float label_margin = 270;
 	
 
@@ -38,9 +37,7 @@ public class TopBar extends WidgetGroup {
 			BitmapFont bfont = root.getFontManager().getScoreFont();
 			Image i;
 
-			c1 = Color.ORANGE;
-
-			style = new Label.LabelStyle(bfont, c1);
+			style = new Label.LabelStyle(bfont, Color.ORANGE);
 			// With no style colour, the label's own colour is used unmixed, so colour actions can
 			// set it fully.
 			style.fontColor = null;

@@ -75,7 +75,7 @@ public class FinishScreen extends AbstractScreen {
         // Ten citizens. buildStage fills each slot, and moveCitizenToRainbow uses the array length
         // as its stop condition.
         citizens = new FinishCitizen[10];
-        rainbowStars = new ArrayList<com.brilatra.rainbow.diamonds.actors.AnimatedActor>();
+        rainbowStars = new ArrayList<AnimatedActor>();
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
@@ -212,7 +213,7 @@ public abstract class AbstractEnemy extends Sprite {
 
 	protected void updateAnimationSprite() {
 		if (currentAnimation != null) {
-			super.setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) currentAnimation.getKeyFrame(this.elapsedTime));
+			super.setRegion((TextureRegion) currentAnimation.getKeyFrame(this.elapsedTime));
 		}
 	}
 
@@ -222,8 +223,7 @@ public abstract class AbstractEnemy extends Sprite {
 	 * @return
 	 */
 	public boolean collideWithPlayer() {
-		boolean collide = gameLayer.getPlayer().getBoundingRectangle().overlaps(this.getBoundingRectangle());
-		return collide;
+		return gameLayer.getPlayer().getBoundingRectangle().overlaps(this.getBoundingRectangle());
 	}
 	
 	public abstract void doAction();

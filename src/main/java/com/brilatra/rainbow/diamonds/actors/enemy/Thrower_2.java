@@ -45,8 +45,7 @@ public class Thrower_2 extends AbstractEnemy {
 			} else if (getState() == EnemyState.PREPARE){
 				prepareTime += delta;
 				if (prepareTime > 1f){
-					Thrower_2_Bullet enemy;
-					enemy = new Thrower_2_Bullet(gameLayer);
+					Thrower_2_Bullet enemy = new Thrower_2_Bullet(gameLayer);
 					enemy.initialize();
 					// The shot appears at the top edge, 3 px in from the left side.
 					enemy.setPosition(getX() + 3, getY() + getHeight());

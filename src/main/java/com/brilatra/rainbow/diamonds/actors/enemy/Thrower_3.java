@@ -45,8 +45,7 @@ public class Thrower_3 extends AbstractEnemy {
 				// Fires after more than 1 s standing plus more than 1 s preparing, then both
 				// timers restart from zero.
 				if (prepareTime > 1f){
-					Thrower_3_Bullet enemy;
-					enemy = new Thrower_3_Bullet(gameLayer);
+					Thrower_3_Bullet enemy = new Thrower_3_Bullet(gameLayer);
 					enemy.initialize();
 					// Spawns at the top edge, 3 px right of the left side.
 					enemy.setPosition(getX() + 3, getY() + getHeight());

@@ -2,7 +2,6 @@ package com.brilatra.rainbow.diamonds.actors.item;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.maps.MapProperties;
-import com.brilatra.rainbow.diamonds.actors.PlayerOne;
 import com.brilatra.rainbow.diamonds.enums.ElementFamily;
 import com.brilatra.rainbow.diamonds.enums.ItemState;
 import com.brilatra.rainbow.diamonds.enums.ItemType;
@@ -60,8 +59,7 @@ public class LaserH extends AbstractItem {
 
 	@Override
 	public boolean doAction() {
-		PlayerOne player = gameLayer.getPlayer();
-		player.hurt();
+		gameLayer.getPlayer().hurt();
 		return false;
 	}
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.MapProperties;
 import com.brilatra.rainbow.diamonds.enums.ElementFamily;
 import com.brilatra.rainbow.diamonds.enums.ItemState;
@@ -90,7 +91,7 @@ public class LaserV extends AbstractItem {
 		if (active) {
 			top_act.draw(batch);
 			// The animation frame is stretched to the bounds of the active middle sprite.
-			batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) middle_animation.getKeyFrame(globalTime), middle_act.getX(), middle_act.getY(), middle_act.getWidth(), middle_act.getHeight());
+			batch.draw((TextureRegion) middle_animation.getKeyFrame(globalTime), middle_act.getX(), middle_act.getY(), middle_act.getWidth(), middle_act.getHeight());
 			bottom_act.draw(batch);
 		} else {
 			top.draw(batch);

@@ -1,6 +1,7 @@
 package com.brilatra.rainbow.diamonds.actors.particles;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.brilatra.rainbow.diamonds.enums.ParticleType;
 import com.brilatra.rainbow.diamonds.util.ParticleGenerator;
@@ -29,7 +30,7 @@ public abstract class ParticleLeaf extends AbstractParticle {
 
 		setY(generator.getGameLayer().getMapHelper().getWorldHeight() + MathUtils.random(20f));
 		// MathUtils.random(int) is inclusive, so any key frame can be picked.
-		setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) animation.getKeyFrames()[MathUtils.random(animation.getKeyFrames().length - 1)]);
+		setRegion((TextureRegion) animation.getKeyFrames()[MathUtils.random(animation.getKeyFrames().length - 1)]);
 		setX(generator.getGameLayer().getMapHelper().getWorldWidth() + MathUtils.random(20f));
 		src_y = MathUtils.random(camera.position.y - camera.viewportHeight, camera.position.y
 				+ camera.viewportHeight);

@@ -1,6 +1,5 @@
 package com.brilatra.rainbow.diamonds.actors.particles;
 
-import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.MathUtils;
 import com.brilatra.rainbow.diamonds.enums.ParticleType;
 import com.brilatra.rainbow.diamonds.util.ParticleGenerator;
@@ -33,7 +32,6 @@ public class ParticleMud extends AbstractParticle {
 	protected void checkIsConsumed() {
 		// Ends on touching any ground cell. The check runs before moving, so a particle spawned
 		// inside ground ends on its first update.
-		TiledMapTileLayer.Cell c = generator.getGameLayer().getGroundCell(getX(), getY());
-		consumed = c != null;
+		consumed = generator.getGameLayer().getGroundCell(getX(), getY()) != null;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brilatra.rainbow.diamonds.actors.particles;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.brilatra.rainbow.diamonds.enums.ParticleType;
 import com.brilatra.rainbow.diamonds.util.ParticleGenerator;
@@ -28,7 +29,7 @@ public abstract class ParticleSnow extends AbstractParticle {
     OrthographicCamera camera = generator.getGameLayer().getCamera();
 
     setY(generator.getGameLayer().getMapHelper().getWorldHeight() + MathUtils.random(20f));
-    setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) animation.getKeyFrames()[MathUtils.random(animation.getKeyFrames().length - 1)]);
+    setRegion((TextureRegion) animation.getKeyFrames()[MathUtils.random(animation.getKeyFrames().length - 1)]);
     src_x = MathUtils.random(camera.position.x - camera.viewportWidth, camera.position.x
         + camera.viewportWidth);
     setX(src_x);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.utils.Array;
 import com.brilatra.rainbow.diamonds.actors.enemy.AbstractEnemy;
@@ -151,7 +152,7 @@ public abstract class AbstractPowerUp extends Sprite{
 	
 	public void updateAnimationSprite(){
 		if(currentAnimation != null){
-			setRegion((com.badlogic.gdx.graphics.g2d.TextureRegion) currentAnimation.getKeyFrame(animationTime));
+			setRegion((TextureRegion) currentAnimation.getKeyFrame(animationTime));
 		}
 	}
 	

@@ -15,7 +15,6 @@ import com.brilatra.rainbow.diamonds.screen.WorldSelectScreen;
 import com.brilatra.rainbow.diamonds.util.GameConfig;
 import com.brilatra.rainbow.diamonds.util.SoundManager;
 
-import java.lang.reflect.Array;
 
 /**
  * Victory overlay with Back, Restart and Next buttons and a looping win animation of the player.
@@ -113,9 +112,8 @@ public class WinLayer extends AbstractFosusableWidgetLayer {
 
 	@Override
 	protected void configureFocusGrid() {
-		int[] size = new int[]{3, 1};
 		// The grid is indexed [x][y], three columns in one row. focus_x = 2 starts focus on Next.
-		focusGrid = (WidgetGroup[][]) Array.newInstance(WidgetGroup.class, size);
+		focusGrid = new WidgetGroup[3][1];
 		focusGrid[0][0] = btnBack;
 		focusGrid[1][0] = btnRestart;
 		focusGrid[2][0] = btnNext;

@@ -18,7 +18,6 @@ import com.brilatra.rainbow.diamonds.screen.WorldSelectScreen;
 import com.brilatra.rainbow.diamonds.util.GameConfig;
 import com.brilatra.rainbow.diamonds.util.SoundManager;
 
-import java.lang.reflect.Array;
 
 /**
  * Planet selection: an info button, four planet buttons, and A/B control hints.
@@ -143,8 +142,7 @@ public class WorldSelectLayer extends AbstractFosusableWidgetLayer {
 
 	@Override
 	protected void configureFocusGrid() {
-		int[] size = new int[]{5, 1};
-		focusGrid = (WidgetGroup[][]) Array.newInstance(WidgetGroup.class, size);
+		focusGrid = new WidgetGroup[5][1];
 		focusGrid[0][0] = info;
 		focusGrid[1][0] = planet[0];
 		focusGrid[2][0] = planet[1];
