@@ -21,7 +21,7 @@ public abstract class BaseActor extends Sprite {
 	protected HorizontalDirection hDirection;
 	protected VerticalDirection vDirection;
 
-	protected GameLayer game;
+	protected GameLayer gameLayer;
 	/**
 	 * X axis speed
 	 */
@@ -31,9 +31,9 @@ public abstract class BaseActor extends Sprite {
 	 */
 	protected float speedY;
 
-	public BaseActor(GameLayer game, TextureRegion region) {
+	public BaseActor(GameLayer gameLayer, TextureRegion region) {
 		super(region);
-		this.game = game;
+		this.gameLayer = gameLayer;
 	}
 
 	/**

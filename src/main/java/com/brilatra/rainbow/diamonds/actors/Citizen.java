@@ -26,7 +26,7 @@ public class Citizen extends Image {
 	private TextureRegion feet;
 	private Animation animation;
 	private float animationTime = 0;
-	private float WALK_SPEED;
+	private float walkSpeed;
 	private HorizontalDirection dir;
 	/**
 	 * -1 marks "no x set yet". Because of the < 0 test, negative x values are never remembered.
@@ -47,7 +47,7 @@ public class Citizen extends Image {
 		feet = new TextureRegion(currentFrame, 0, 9, currentFrame.getRegionWidth(), 3);
 		Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions("player_walk");
 		animation = new Animation(0.1f, regions, Animation.PlayMode.LOOP);
-		WALK_SPEED = MathUtils.random(2.0f, 4.0f) * GameConfig.TILE_W;
+		walkSpeed = MathUtils.random(2.0f, 4.0f) * GameConfig.TILE_W;
 		// This picks index 0 or 1, so HorizontalDirection needs at least two constants.
 		dir = HorizontalDirection.values()[MathUtils.random(1)];
 	}
@@ -91,14 +91,14 @@ public class Citizen extends Image {
 			feet = new TextureRegion(currentFrame, 0, 9, currentFrame.getRegionWidth(), 3);
 		}
 		if (dir == HorizontalDirection.LEFT) {
-			setX(getX() - WALK_SPEED * delta);
+			setX(getX() - walkSpeed * delta);
 			// The citizen turns after straying more than 4 tiles from originalX. At 3 tiles/s that
 			// takes about 1.33 s from the centre.
 			if ((originalX - getX()) > GameConfig.TILE_W * 4) {
 				dir = HorizontalDirection.RIGHT;
 			}
 		} else {
-			setX(getX() + WALK_SPEED * delta);
+			setX(getX() + walkSpeed * delta);
 			if ((getX() - originalX) > GameConfig.TILE_W * 4) {
 				dir = HorizontalDirection.LEFT;
 			}

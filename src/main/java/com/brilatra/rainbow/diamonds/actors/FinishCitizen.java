@@ -23,7 +23,7 @@ public class FinishCitizen extends Image {
     private TextureRegion currentFrame, face, body, feet;
     private Animation currentAnimation;
 
-    private float WALK_SPEED;
+    private float walkSpeed;
     private HorizontalDirection dir;
 
     private float tall;
@@ -60,7 +60,7 @@ public class FinishCitizen extends Image {
 
         setState(PlayerState.STAND);
 
-        WALK_SPEED = MathUtils.random(2f, 4f) * GameConfig.TILE_W;
+        walkSpeed = MathUtils.random(2f, 4f) * GameConfig.TILE_W;
         // random(1) yields 0 or 1, picking one of the first two directions.
         dir = HorizontalDirection.values()[MathUtils.random(1)];
     }

@@ -52,8 +52,8 @@ public class PlayerOne extends BaseActor {
     private ShaderProgram defaultShader;
     private ShaderProgram superplayerShader;
 
-    public PlayerOne(GameLayer game) {
-        super(game, game.getImageManager().spritesheet.findRegion("player"));
+    public PlayerOne(GameLayer gameLayer) {
+        super(gameLayer, gameLayer.getImageManager().spritesheet.findRegion("player"));
         // Centers the X origin so the negative X scale used for facing left mirrors the sprite in
         // place.
         super.setOrigin(getWidth() * 0.5f, getOriginY());
@@ -81,7 +81,7 @@ public class PlayerOne extends BaseActor {
         animations = new Animation[PlayerState.values().length * 2];
         Animation animation;
         Array<TextureAtlas.AtlasRegion> aFrames;
-        ImageManager imgManager = game.getImageManager();
+        ImageManager imgManager = gameLayer.getImageManager();
         int i;
         for (i = 0; i < PlayerState.values().length; i++) {
             aFrames = imgManager.spritesheet.findRegions("player_" + PlayerState.values()[i].name().toLowerCase(Locale.ROOT));
@@ -132,7 +132,7 @@ public class PlayerOne extends BaseActor {
         src_x = this.getX();
         src_y = this.getY();
         updateSpeed();
-        if (game.isUnderWater()) {
+        if (gameLayer.isUnderWater()) {
             // Under water only the displacement is scaled, by 0.5625. updateSpeed and the
             // animation clock still read the raw frame delta.
             deltaT = deltaT * 0.75f * 0.75f;
@@ -163,7 +163,7 @@ public class PlayerOne extends BaseActor {
     private void fixHorizontalDirectionIfIsOnBorder() {
         if (isOnBorder()) {
             // Faces left when there is no ground under the left edge, otherwise faces right.
-            TiledMapTileLayer.Cell cell = game.getGroundCell(getX(), getY() - 2.0f);
+            TiledMapTileLayer.Cell cell = gameLayer.getGroundCell(getX(), getY() - 2.0f);
 
             if (cell == null)
                 this.setHorizontalDirection(HorizontalDirection.LEFT);
@@ -208,10 +208,10 @@ public class PlayerOne extends BaseActor {
     public boolean isOnBorder() {
         // Probes 2 px below the feet. The inset points (x+4, right edge−3) are checked against the
         // outermost columns.
-        TiledMapTileLayer.Cell bottomL = game.getGroundCell(getX() + 4, getY() - 2.0f);
-        TiledMapTileLayer.Cell bottomR = game.getGroundCell(getX() + getWidth() - 3, getY() - 2.0f);
-        TiledMapTileLayer.Cell cornerL = game.getGroundCell(getX(), getY() - 2.0f);
-        TiledMapTileLayer.Cell cornerR = game.getGroundCell(getX() + getWidth() - 1, getY() - 2.0f);
+        TiledMapTileLayer.Cell bottomL = gameLayer.getGroundCell(getX() + 4, getY() - 2.0f);
+        TiledMapTileLayer.Cell bottomR = gameLayer.getGroundCell(getX() + getWidth() - 3, getY() - 2.0f);
+        TiledMapTileLayer.Cell cornerL = gameLayer.getGroundCell(getX(), getY() - 2.0f);
+        TiledMapTileLayer.Cell cornerR = gameLayer.getGroundCell(getX() + getWidth() - 1, getY() - 2.0f);
 
         // On a border when an inset probe finds no ground but the corner beside it does.
         return (bottomL == null && cornerL != null) || (bottomR == null  && cornerR != null );
@@ -242,11 +242,11 @@ public class PlayerOne extends BaseActor {
         } else if ((PlayerState.STAND == state) || (PlayerState.STAND_BORDER == state)) {
             // Standing: speedX is braked toward zero and clamped so it never crosses it.
             if (HorizontalDirection.LEFT == hDirection) {
-                speedX += game.getAcceleration() * Gdx.graphics.getDeltaTime();
+                speedX += gameLayer.getAcceleration() * Gdx.graphics.getDeltaTime();
                 if (speedX >= 0)
                     speedX = 0;
             } else {
-                speedX -= game.getAcceleration() * Gdx.graphics.getDeltaTime();
+                speedX -= gameLayer.getAcceleration() * Gdx.graphics.getDeltaTime();
                 if (speedX < 0)
                     speedX = 0;
             }
@@ -320,13 +320,13 @@ public class PlayerOne extends BaseActor {
     }
 
     private void increaseSpeedX(HorizontalDirection hDir) {
-        float speedMax = game.getWalkSpeed();
+        float speedMax = gameLayer.getWalkSpeed();
         if (HorizontalDirection.LEFT == hDir) {
-            speedX -= game.getAcceleration() * Gdx.graphics.getDeltaTime();
+            speedX -= gameLayer.getAcceleration() * Gdx.graphics.getDeltaTime();
             if (Math.abs(speedX) > speedMax)
                 speedX = -speedMax;
         } else if (HorizontalDirection.RIGHT == hDir) {
-            speedX += game.getAcceleration() * Gdx.graphics.getDeltaTime();
+            speedX += gameLayer.getAcceleration() * Gdx.graphics.getDeltaTime();
             if (Math.abs(speedX) > speedMax)
                 speedX = speedMax;
         }
@@ -340,11 +340,11 @@ public class PlayerOne extends BaseActor {
     public void jump() {
         // A jump starts only from the ground or a stair. The manager item is cleared either way.
         if ((PlayerState.STAND == state) || (PlayerState.STAND_BORDER == state) || (PlayerState.WALK == state) || (PlayerState.CLIMB == state)) {
-            speedY = game.getJumpSpeed();
+            speedY = gameLayer.getJumpSpeed();
             vDirection = VerticalDirection.UP;
             jumpParkour = false;
             this.setState(PlayerState.JUMP);
-            game.checkJumpParticles();
+            gameLayer.checkJumpParticles();
             SoundManager.getInstance().playJump();
         }
         setManagerItem(null);
@@ -414,7 +414,7 @@ public class PlayerOne extends BaseActor {
     }
 
     private void climb(VerticalDirection vDir, Vector2 p) {
-        TiledMapTileLayer.Cell c = game.getGroundCell(p.x, p.y);
+        TiledMapTileLayer.Cell c = gameLayer.getGroundCell(p.x, p.y);
 
         // getTile() is called on any non-null cell, so ground cells must carry a tile.
         if ((c != null) && (c.getTile().getProperties().containsKey("stair"))) {
@@ -501,7 +501,7 @@ public class PlayerOne extends BaseActor {
     public void becomeSuperplayer() {
         // Starts the win sequence only. The superPlayer flag is set separately through
         // setSuperPlayer.
-        game.setGameState(GameState.VIDEO);
+        gameLayer.setGameState(GameState.VIDEO);
         this.setState(PlayerState.WIN);
     }
 

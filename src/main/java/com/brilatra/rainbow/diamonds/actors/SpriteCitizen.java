@@ -30,7 +30,7 @@ public class SpriteCitizen extends Sprite {
 	private float timeForJump = 0f, tall;
 	private HorizontalDirection dir = HorizontalDirection.RIGHT;
 	private GameLayer gameLayer;
-	private float originY;
+	private float originalY;
 
 	public SpriteCitizen(GameLayer gameLayer, MapProperties props) {
 		super(gameLayer.getImageManager().spritesheet.findRegion("player"));
@@ -38,7 +38,7 @@ public class SpriteCitizen extends Sprite {
 		this.gameLayer = gameLayer;
 		// The map property is read through toString, so it may be stored as a number or as text. A
 		// landing snaps back to this height.
-		this.originY = Float.valueOf(props.get("y").toString());
+		this.originalY = Float.valueOf(props.get("y").toString());
 		// The body row is stretched to this height, so figures range from 1 to 12 units between
 		// feet and face.
 		this.tall = MathUtils.random(1f, 12f);
@@ -115,11 +115,11 @@ public class SpriteCitizen extends Sprite {
 			// the launch.
 			verticalSpeed -= GameConfig.GRAVITY * delta;
 			setY(getY() + verticalSpeed * delta);
-			// Touching a ground cell ends the jump. Restoring originY removes any sink into the
+			// Touching a ground cell ends the jump. Restoring originalY removes any sink into the
 			// ground from the last step.
 			if (gameLayer.getGroundCell(getX(), getY()) != null) {
 				setState(PlayerState.STAND);
-				setY(originY);
+				setY(originalY);
 			}
 		}
 

@@ -28,23 +28,22 @@ public class TopBar extends WidgetGroup {
 
 	private Label lblScene;
 
-	public TopBar(GameLayer root) {
+	public TopBar(GameLayer gameLayer) {
 		Label.LabelStyle style;
 		float label_margin = 270;
 	
 
 		{
-			BitmapFont bfont = root.getFontManager().getScoreFont();
-			Image i;
+			BitmapFont bfont = gameLayer.getFontManager().getScoreFont();
 
 			style = new Label.LabelStyle(bfont, Color.ORANGE);
 			// With no style colour, the label's own colour is used unmixed, so colour actions can
 			// set it fully.
 			style.fontColor = null;
 
-			i = new Image(root.getImageManager().uisheet.findRegion("top_bar"));
+			Image background = new Image(gameLayer.getImageManager().uisheet.findRegion("top_bar"));
 
-			addActor(i);
+			addActor(background);
 
 			lblScore = new Label("000", style);
 			lblScore.setAlignment(Align.center);
@@ -52,7 +51,7 @@ public class TopBar extends WidgetGroup {
 			addActor(lblScore);
 
 			// The bar takes the background image's size.
-			setSize(i.getWidth(), i.getHeight());
+			setSize(background.getWidth(), background.getHeight());
 
 			scoreColorAction = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.color(Color.ORANGE, 1f), Actions.color(Color.WHITE, 1f)));
 			
@@ -63,7 +62,7 @@ public class TopBar extends WidgetGroup {
 			addActor(lblDiamonds);
 			
 			// World and level are zero-based. World 0, level 2 shows "1-3".
-			lblScene = new Label((root.getWorld()+1) + "-" + (root.getLevel()+1), new Label.LabelStyle( root.getFontManager().getMainFont(), Color.valueOf("#d9a8a8")));
+			lblScene = new Label((gameLayer.getWorld()+1) + "-" + (gameLayer.getLevel()+1), new Label.LabelStyle( gameLayer.getFontManager().getMainFont(), Color.valueOf("#d9a8a8")));
 			lblScene.setAlignment(Align.center);
 			lblScene.setPosition(GameConfig.VIEWPORT_W * 0.5f, 6, Align.top);
 			addActor(lblScene);

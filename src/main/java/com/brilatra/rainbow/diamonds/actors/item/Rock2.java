@@ -25,7 +25,7 @@ public class Rock2 extends AbstractItem {
     private static final float ROTATION_SPEED = -60.f;
     private static final float HORIZONTAL_SPEED = GameConfig.TILE_W * 2f;
 
-    private ParticleGenerator snowballSnowGenerator;
+    private ParticleGenerator grassGenerator;
     private HorizontalDirection hDirection = HorizontalDirection.RIGHT;
     private float verticalSpeed = 0f;
     private Circle collidingCircle;
@@ -67,8 +67,8 @@ public class Rock2 extends AbstractItem {
 
         setY(getY() + verticalSpeed * delta);
 
-        snowballSnowGenerator.update(delta);
-        snowballSnowGenerator.setPosition(getX(), getY());
+        grassGenerator.update(delta);
+        grassGenerator.setPosition(getX(), getY());
 
         // Did we reach ground?
         Vector2 bottomPoint = getBottom();
@@ -99,7 +99,7 @@ public class Rock2 extends AbstractItem {
                 // Every landing resets to the same speed, so bounces never decay: 12 against
                 // gravity 36 peaks after 0.33 s.
                 verticalSpeed = JUMP_SPEED;
-                snowballSnowGenerator.gen(5);
+                grassGenerator.gen(5);
 
                 if (isNearPlayer()) {
                     SoundManager.getInstance().playRockBig();
@@ -128,15 +128,15 @@ public class Rock2 extends AbstractItem {
         super.initialize();
 
         // postUpdate and draw use this generator, so initialize must run before either.
-        snowballSnowGenerator = ParticlesHelper.createGrass_0Particles(gameLayer);
-        snowballSnowGenerator.setSize(getWidth(), 6);
+        grassGenerator = ParticlesHelper.createGrass_0Particles(gameLayer);
+        grassGenerator.setSize(getWidth(), 6);
     }
 
     @Override
     public void draw(Batch batch) {
         super.draw(batch);
 
-        snowballSnowGenerator.draw(batch);
+        grassGenerator.draw(batch);
     }
 
     public Circle getCollidingCircle() {

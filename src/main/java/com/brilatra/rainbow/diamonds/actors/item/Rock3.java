@@ -25,7 +25,7 @@ public class Rock3 extends AbstractItem {
     private static final float ROTATION_SPEED = -60.f;
     private static final float HORIZONTAL_SPEED = GameConfig.TILE_W * 2f;
 
-    private ParticleGenerator snowballSnowGenerator;
+    private ParticleGenerator flareGenerator;
     private HorizontalDirection hDirection = HorizontalDirection.RIGHT;
     private float verticalSpeed = 0f;
     private Circle collidingCircle;
@@ -87,7 +87,7 @@ public class Rock3 extends AbstractItem {
                 // Every landing resets to the same speed, so bounces never decay: 12 against
                 // gravity 36 peaks after 0.33 s.
                 verticalSpeed = JUMP_SPEED;
-                snowballSnowGenerator.gen(7);
+                flareGenerator.gen(7);
 
                 if (isNearPlayer()) {
                     SoundManager.getInstance().playRockBig();
@@ -106,8 +106,8 @@ public class Rock3 extends AbstractItem {
 
         // The generator is positioned before its update, so this frame's update sees the new
         // position.
-        snowballSnowGenerator.setPosition(getX(), getY());
-        snowballSnowGenerator.update(delta);
+        flareGenerator.setPosition(getX(), getY());
+        flareGenerator.update(delta);
     }
 
     @Override
@@ -122,15 +122,15 @@ public class Rock3 extends AbstractItem {
 
         // The generator is built from this item. postUpdate and draw use it, so initialize must
         // run before either.
-        snowballSnowGenerator = ParticlesHelper.createFlareParticlesGenerator(this);
-        snowballSnowGenerator.setSize(getWidth(), getHeight());
+        flareGenerator = ParticlesHelper.createFlareParticlesGenerator(this);
+        flareGenerator.setSize(getWidth(), getHeight());
     }
 
     @Override
     public void draw(Batch batch) {
         super.draw(batch);
 
-        snowballSnowGenerator.draw(batch);
+        flareGenerator.draw(batch);
     }
 
     public Circle getCollidingCircle() {

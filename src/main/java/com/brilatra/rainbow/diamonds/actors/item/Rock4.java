@@ -23,7 +23,7 @@ public class Rock4 extends AbstractItem {
     private static final float ROTATION_SPEED = -60.f;
     private static final float HORIZONTAL_SPEED = GameConfig.TILE_W * 1.5f;
 
-    private ParticleGenerator snowballSnowGenerator;
+    private ParticleGenerator grassGenerator;
     private HorizontalDirection hDirection = HorizontalDirection.RIGHT;
     private float verticalSpeed = 0f;
     private Circle collidingCircle;
@@ -67,8 +67,8 @@ public class Rock4 extends AbstractItem {
 
         setY(getY() + verticalSpeed * delta);
 
-        snowballSnowGenerator.update(delta);
-        snowballSnowGenerator.setPosition(getX(), getY());
+        grassGenerator.update(delta);
+        grassGenerator.setPosition(getX(), getY());
 
         // Did we reach ground?
         Vector2 bottomPoint = getBottom();
@@ -91,7 +91,7 @@ public class Rock4 extends AbstractItem {
                 // Every landing resets to the same speed, so bounces never decay: 10 against
                 // gravity 36 peaks after about 0.28 s.
                 verticalSpeed = JUMP_SPEED;
-                snowballSnowGenerator.gen(5);
+                grassGenerator.gen(5);
             }
         }
 
@@ -116,15 +116,15 @@ public class Rock4 extends AbstractItem {
         super.initialize();
 
         // postUpdate and draw use this generator, so initialize must run before either.
-        snowballSnowGenerator = ParticlesHelper.createGrass_0Particles(gameLayer);
-        snowballSnowGenerator.setSize(getWidth(), 4);
+        grassGenerator = ParticlesHelper.createGrass_0Particles(gameLayer);
+        grassGenerator.setSize(getWidth(), 4);
     }
 
     @Override
     public void draw(Batch batch) {
         super.draw(batch);
 
-        snowballSnowGenerator.draw(batch);
+        grassGenerator.draw(batch);
     }
 
     public Circle getCollidingCircle() {

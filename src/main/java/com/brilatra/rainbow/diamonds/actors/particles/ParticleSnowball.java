@@ -8,8 +8,8 @@ import com.brilatra.rainbow.diamonds.util.ParticleGenerator;
 
 public class ParticleSnowball extends AbstractParticle {
 
-	private static final float MUD_SPEED = 18.0f;
-	private static final float MUD_GRAVITY = 36.0f;
+	private static final float SNOWBALL_SPEED = 18.0f;
+	private static final float SNOWBALL_GRAVITY = 36.0f;
 	
 	private Snowball snowball;
 	
@@ -34,9 +34,9 @@ public class ParticleSnowball extends AbstractParticle {
 	@Override
 	protected void initialize(){
 		// Horizontal speed ranges from -12 to 24, so more particles drift right. Vertical speed
-		// starts at MUD_SPEED and gravity lowers it every frame.
+		// starts at SNOWBALL_SPEED and gravity lowers it every frame.
 		speed.x = MathUtils.random(-12.0f, 24.0f);
-		speed.y = MUD_SPEED;
+		speed.y = SNOWBALL_SPEED;
 		
 		Circle snowballCircle = snowball.getCollidingCircle();
 		
@@ -51,8 +51,8 @@ public class ParticleSnowball extends AbstractParticle {
 	
 	@Override
 	protected void updatePosition(float delta) {
-		//mud gravity
-		speed.y -= MUD_GRAVITY * delta;
+		//snowball gravity
+		speed.y -= SNOWBALL_GRAVITY * delta;
 		
 		// Gravity is applied before the parent moves the particle, so this frame's move already
 		// uses the reduced speed.
