@@ -28,9 +28,7 @@ public class RainbowDiamondsGame extends Game {
 		// behind it.
 		setScreen(new SplashScreen(this));
 
-		// Despite its name, LoaderThread runs on the render thread through postRunnable, not on a
-		// thread of its own.
-		Gdx.app.postRunnable(new LoaderThread(this));
+		Gdx.app.postRunnable(new Loader(this));
 	}
 
 	@Override
@@ -45,7 +43,7 @@ public class RainbowDiamondsGame extends Game {
 	 * @return the fontManager
 	 */
 	public FontManager getFontManager() {
-		// This returns null until LoaderThread has run. Screens created before then must not use
+		// This returns null until Loader has run. Screens created before then must not use
 		// the managers.
 		return fontManager;
 	}
@@ -61,10 +59,10 @@ public class RainbowDiamondsGame extends Game {
 		return messagesManager;
 	}
 
-	private class LoaderThread implements Runnable {
+	private class Loader implements Runnable {
 		private RainbowDiamondsGame game;
 
-		public LoaderThread(RainbowDiamondsGame game) {
+		public Loader(RainbowDiamondsGame game) {
 			super();
 			this.game = game;
 		}

@@ -52,9 +52,9 @@ public class UIFactory {
 		
 		// Region name is planet_<world>, plus _disabled when locked, e.g. world 2 gives
 		// planet_2_disabled.
-		String s = enable ? "planet_" + world : "planet_" + world + "_disabled";
+		String regionName = enable ? "planet_" + world : "planet_" + world + "_disabled";
 		
-		ImageButton btn = new ImageButton(new TextureRegionDrawable(game.getImageManager().uisheet.findRegion(s)));
+		ImageButton btn = new ImageButton(new TextureRegionDrawable(game.getImageManager().uisheet.findRegion(regionName)));
 		
 		// Disabled worlds get no listener, so touching them does nothing.
 		if(enable) {

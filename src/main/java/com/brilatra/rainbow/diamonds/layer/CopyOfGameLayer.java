@@ -68,7 +68,7 @@ public class CopyOfGameLayer extends GameLayer {
 
 		void scoreUpdated(int coins);
 
-		void setTotalScore(int score);
+		void setTotalScore(int total);
 
 		void blinkScore();
 
@@ -83,7 +83,7 @@ public class CopyOfGameLayer extends GameLayer {
 
 		void diamondsUpdate(int diamonds);
 
-		void setDiamondsCount(int size);
+		void setDiamondsCount(int count);
 
 	}
 

@@ -183,10 +183,10 @@ public class FinishScreen extends AbstractScreen {
     private void addDiamond(float x, float y) {
         // The activator plays once (NORMAL), while the diamond on it loops. The +1, +3 offset
         // seats the diamond on the activator.
-        AnimatedActor animatedActor = new AnimatedActor(game.getImageManager().items, "activator_act", Animation.PlayMode.NORMAL);
-        animatedActor.setPosition(x, y);
-        animatedActor.setAnimationFrameDuration(0.1f);
-        addActor(animatedActor);
+        AnimatedActor activator = new AnimatedActor(game.getImageManager().items, "activator_act", Animation.PlayMode.NORMAL);
+        activator.setPosition(x, y);
+        activator.setAnimationFrameDuration(0.1f);
+        addActor(activator);
 
         AnimatedActor diamond = new AnimatedActor(game.getImageManager().items, "diamond", Animation.PlayMode.LOOP);
         diamond.setPosition(x + 1f, y + 3f);

@@ -44,11 +44,11 @@ public class HudLayer extends WidgetGroup implements InputProcessor, GameLayer.S
 	}
 
 	private void loadSprites() {
-		ImageManager sprite = game.getImageManager();
+		ImageManager textures = game.getImageManager();
 		
-		a = new ImageButton(new TextureRegionDrawable(sprite.uisheet.findRegion("button_a")), new TextureRegionDrawable(
-				sprite.uisheet.findRegion("button_a_pressed")));
-		pause = new ImageButton(new TextureRegionDrawable(sprite.uisheet.findRegion("button_pause")));
+		a = new ImageButton(new TextureRegionDrawable(textures.uisheet.findRegion("button_a")), new TextureRegionDrawable(
+				textures.uisheet.findRegion("button_a_pressed")));
+		pause = new ImageButton(new TextureRegionDrawable(textures.uisheet.findRegion("button_pause")));
 		
 		diamond = new AnimatedActor(game.getImageManager().items, "diamond", Animation.PlayMode.LOOP);
 		diamond.setPosition(276f, 5f);
