@@ -349,7 +349,7 @@ public class GameLayer extends Actor {
         batch.end();
         spriteBatch.setProjectionMatrix(camera.combined);
         spriteBatch.enableBlending();
-        spriteBatch.setBlendFunction(GL20.GL_BLEND_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         spriteBatch.begin();
         // Draw order sets the layering: background, background objects, parallax, environment, map
         // background, rainbow, ground, then sprites, front layers and finally overlays.
