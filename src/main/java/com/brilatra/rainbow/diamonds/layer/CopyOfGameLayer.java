@@ -678,10 +678,6 @@ public class CopyOfGameLayer extends GameLayer {
 
 				}
 
-				if (c != null) {
-					c.getTile().getProperties().containsKey("hill");
-				}
-
 				// Snapping onto a hill sets both fixed flags, so the side-block and landing checks
 				// below are skipped this frame.
 				if (c != null && c.getTile().getProperties().containsKey("hill")) {

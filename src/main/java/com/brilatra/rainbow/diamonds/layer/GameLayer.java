@@ -573,9 +573,6 @@ public class GameLayer extends Actor {
                     tile_x -= 2;
                     c = groundLayer.getCell(tile_x, tile_y);
                 }
-                if (c != null) {
-                    c.getTile().getProperties().containsKey("hill");
-                }
                 if (c != null && c.getTile().getProperties().containsKey("hill")) {
                     float top_y = getHillTopY(tile_x, tile_y);
                     player.setY(top_y);
@@ -1245,8 +1242,6 @@ public class GameLayer extends Actor {
             for (SpriteCitizen c : citizens) {
                 c.draw(batch);
             }
-        } else {
-            return;
         }
     }
 
