@@ -806,7 +806,7 @@ public class GameLayer extends Actor {
     private float getHillTopY(int tile_x, int tile_y) {
         TiledMapTileLayer.Cell c = groundLayer.getCell(tile_x, tile_y);
         char dir = c.getTile().getProperties().get("dir").toString().charAt(0);
-        int hill = Integer.valueOf(c.getTile().getProperties().get("hill").toString()).intValue();
+        int hill = Integer.valueOf(c.getTile().getProperties().get("hill").toString());
 
         float x_on_tile = player.getCenter().x - (GameConfig.TILE_W * tile_x);
         float top_y = GameConfig.TILE_H * tile_y;
